@@ -1,0 +1,7 @@
+package com.belnemex.game.sdk;
+
+/**
+ * 渠道参数
+ */
+public class ZTSDKParams {
+}
