@@ -90,7 +90,7 @@ public class ZTSDK {
      * 登录: 先显示游戏公告, 公告之后再调用渠道登录
      */
     public void login() {
-        new ZtShowGameNotice(activity);
+        new ZtShowGameNotice().show(activity);
     }
 
     public void doLoginAfterShowNotice() {

@@ -12,7 +12,10 @@ public class ZtShowGameNotice {
     private static int screenWidth;
     private static int screenHeight;
 
-    public ZtShowGameNotice(final Activity activity) {
+    /**
+     * 向服务器查询公告, 有则显示, 无则直接登录
+     */
+    public void show(final Activity activity) {
         new ZtShowGameNoticeTask(this, activity).execute();
     }
 
