@@ -12,7 +12,7 @@ import java.net.URL;
  */
 public class HttpUtility {
     public enum HttpMethod {
-        GET, POST
+        POST
     }
 
     private static final int CONNECT_TIMEOUT = 10000;
@@ -26,13 +26,11 @@ public class HttpUtility {
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);
             connection.setRequestMethod(method.name());
-            if (method == HttpMethod.POST) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
-                OutputStream out = connection.getOutputStream();
-                out.write(body.getBytes(charset));
-                out.close();
-            }
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
+            OutputStream out = connection.getOutputStream();
+            out.write(body.getBytes(charset));
+            out.close();
             callResult.state = connection.getResponseCode();
             InputStream in = callResult.state < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
