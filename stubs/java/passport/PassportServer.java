@@ -94,7 +94,8 @@ public class PassportServer {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.toString("UTF-8").split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            if (eq > 0) form.put(pair.substring(0, eq),
+                    URLDecoder.decode(pair.substring(eq + 1).replaceAll("%(?![0-9A-Fa-f]{2})", "%25"), "UTF-8"));
         }
         String answer;
         synchronized (PassportServer.class) {

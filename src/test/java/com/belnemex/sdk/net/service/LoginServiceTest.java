@@ -64,7 +64,8 @@ public class LoginServiceTest {
         assertEquals(registered.uid, plain.uid);
         assertEquals(1, service.login(name, MD5.getMD5String("secret1"), EncryptType.MD5, APP_ID).getRet());
 
-        register(name + "b", "secret2");
+        register(name + "b", "50%off");
+        assertEquals(1, service.login(name + "b", "50%off", EncryptType.PlainText, APP_ID).getRet());
         List<LoginInfo> history = service.getHistoryAccount(APP_ID, new HashMap<String, String>(), "4");
         assertEquals(name + "b", history.get(0).uname);
         assertEquals(name, history.get(1).uname);
