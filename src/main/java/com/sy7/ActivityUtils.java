@@ -166,13 +166,21 @@ public class ActivityUtils {
 
     public static boolean writeFile(File o, byte[] data) {
         boolean result = false;
+        File part = new File(o.getPath() + ".part");
+        FileOutputStream os = null;
         try {
-            FileOutputStream os = new FileOutputStream(o);
+            os = new FileOutputStream(part);
             os.write(data);
             os.flush();
             os.close();
-            result = true;
+            result = part.renameTo(o);
         } catch (Exception e) {
+        } finally {
+            try {
+                if (os != null) os.close();
+            } catch (Exception e) {
+            }
+            if (!result) part.delete();
         }
         return result;
     }

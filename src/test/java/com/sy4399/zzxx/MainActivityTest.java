@@ -89,6 +89,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aWriteThatFailedLeavesNoZeroJarSoTheNextCheckWritesIt() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File zero = new File(activity.getFilesDir(), "res/zero.jar");
+        zero.getParentFile().mkdirs();
+        assertFalse(ActivityUtils.writeFile(zero, null));
+
+        activity.checkAppReady(activity.getFilesDir().getPath(), "onAppReady");
+
+        assertArrayEquals(ActivityUtils.getAssetsFile("zero.jar"), ActivityUtils.getFile(zero));
+        assertEquals("onAppReady", lastMessage()[1]);
+    }
+
+    @Test
     public void aDataPathThatCannotBeWrittenShows517AndExits() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         File notADirectory = new File(activity.getFilesDir(), "file");
