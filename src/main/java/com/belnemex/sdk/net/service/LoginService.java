@@ -16,6 +16,7 @@ import com.belnemex.sdk.net.utilss.StringHelper;
 import com.belnemex.sdk.net.utilss.json.JsonUtility;
 import com.belnemex.sdk.net.utilss.reflection.ReflectionUtils;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class LoginService extends BaseService {
         if (password.length() == 32) {
             pwdType = 2;
         }
-        final String parameter = "sign="+sign+"&time="+time+"&do=login&uname=" + userName + "&pwd=" + password +
+        final String parameter = "sign="+sign+"&time="+time+"&do=login&uname=" + URLEncoder.encode(userName, "UTF-8") + "&pwd=" + URLEncoder.encode(password, "UTF-8") +
         		 "&uuid=" + encryptUDID() + "&type=" + pwdType + "&appid=" + appId+"&mtype="+ImageUtils.getIntKeyForValue(ZTSDK.getInstance().getContext(), "belnemex_login_platformType") ;
         final HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL, "utf8", parameter, HttpMethod.POST);
         transformsException(objResult);
@@ -63,8 +64,8 @@ public class LoginService extends BaseService {
     public RegisterModel register(final String userName, final String password, final HashMap<String, String> parasMap) throws Exception {
         long time = System.currentTimeMillis();
         String sign = MD5.getMD5String(String.format(KEY, parasMap.get("appid")) + time);
-        final String parameter = "sign="+sign+"&time="+time+"&do=reg&uname=" + userName + "&pwd="
-                + password + "&agent_id=" + parasMap.get("agent_id") + "&placeid=" + parasMap.get("placeid") + "&cplaceid="
+        final String parameter = "sign="+sign+"&time="+time+"&do=reg&uname=" + URLEncoder.encode(userName, "UTF-8") + "&pwd="
+                + URLEncoder.encode(password, "UTF-8") + "&agent_id=" + parasMap.get("agent_id") + "&placeid=" + parasMap.get("placeid") + "&cplaceid="
                 + parasMap.get("cplaceid") + "&adid=" + parasMap.get("adid")
                 + "&appid=" + parasMap.get("appid") + "&server_id=" + parasMap.get("server_id") + "&uuid=" + encryptUDID() + "&reg_type=1"+"&mtype="+ImageUtils.getIntKeyForValue(ZTSDK.getInstance().getContext(), "belnemex_login_platformType");
         final HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL, "utf8", parameter, HttpMethod.POST);
@@ -86,7 +87,7 @@ public class LoginService extends BaseService {
     	long time = System.currentTimeMillis();
 		String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         final String parameter = "sign="+sign+"&time="+time+"&do=reg_phone" +
-        		"&os="+"android"+"&uuid="+encryptUDID()+"&pwd="+pwd+"&code="+code+"&phpsessid="+PHPSESSID+"&appid="+appid;
+        		"&os="+"android"+"&uuid="+encryptUDID()+"&pwd="+URLEncoder.encode(pwd, "UTF-8")+"&code="+code+"&phpsessid="+PHPSESSID+"&appid="+appid;
         final HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL, "utf8", parameter, HttpMethod.POST);
         transformsException(objResult);
         return JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RegisterModel.class), objResult.result);
@@ -106,6 +107,7 @@ public class LoginService extends BaseService {
         final String parameter = "sign="+sign+"&time="+time+"&do=get_reg_phone_code" +
         		"&os="+"android"+"&phone="+phone+"&appid="+appid+"&uuid="+encryptUDID();
         HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL, "utf8", parameter, HttpMethod.POST);
+        transformsException(objResult);
         CommenHttpResult commenHttpResult = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), objResult.result);
         Log.i("zantairegister", commenHttpResult.getMsg());
         return commenHttpResult;
@@ -148,7 +150,7 @@ public class LoginService extends BaseService {
     public int bindMail(String userName, String password, String email) throws Exception{
     	long time = System.currentTimeMillis();
 		String sign = MD5.getMD5String(KEY + time);
-        final String parameter = "sign="+sign+"&time="+time+"&do=bindemail&uname="+userName+"&pwd="+password+"&email="+email;
+        final String parameter = "sign="+sign+"&time="+time+"&do=bindemail&uname="+URLEncoder.encode(userName, "UTF-8")+"&pwd="+URLEncoder.encode(password, "UTF-8")+"&email="+URLEncoder.encode(email, "UTF-8");
         final HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL, "utf8", parameter, HttpMethod.POST);
         transformsException(objResult);
         return Integer.parseInt(objResult.result);
@@ -168,9 +170,10 @@ public class LoginService extends BaseService {
     	long time = System.currentTimeMillis();
 		String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         final String parameter = "sign="+sign+"&time="+time+"&do=bind_phone_code" +
-        		"&os="+"android"+"&uname="+userName+"&phone="+phone+"&appid="+appid+"&phpsessid="+sessionid;
+        		"&os="+"android"+"&uname="+URLEncoder.encode(userName, "UTF-8")+"&phone="+phone+"&appid="+appid+"&phpsessid="+sessionid;
         final HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL, "utf8", parameter, HttpMethod.POST);
         Log.i("belnemex", "result.result : "+objResult.result);
+        transformsException(objResult);
         CommenHttpResult commenHttpResult = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), objResult.result);
         return commenHttpResult.getRet()==1?commenHttpResult.getRet():commenHttpResult.getError();
     }
@@ -208,7 +211,7 @@ public class LoginService extends BaseService {
     	long time = System.currentTimeMillis();
 		String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         final String parameter = "sign="+sign+"&time="+time+"&do=getpwd_mobile_reset" +
-        		"&uname="+userName+"&newpwd="+newpwd+"&appid="+appid+"&os="+"android"+"&phpsessid="+sessionid;
+        		"&uname="+URLEncoder.encode(userName, "UTF-8")+"&newpwd="+URLEncoder.encode(newpwd, "UTF-8")+"&appid="+appid+"&os="+"android"+"&phpsessid="+sessionid;
         final HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL, "utf8", parameter, HttpMethod.POST);
         transformsException(objResult);
         CommenHttpResult commenHttpResult = JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), objResult.result);
@@ -226,7 +229,7 @@ public class LoginService extends BaseService {
     public CommenHttpResult findPasswordCode(String userName, String phone, String appid) throws Exception{
     	long time = System.currentTimeMillis();
 		String sign = MD5.getMD5String(String.format(KEY, appid) + time);
-        final String parameter = "sign="+sign+"&time="+time+"&do=getpwd_mobile_code&uname="+userName+"&phone="+phone+"&appid="+appid
+        final String parameter = "sign="+sign+"&time="+time+"&do=getpwd_mobile_code&uname="+URLEncoder.encode(userName, "UTF-8")+"&phone="+phone+"&appid="+appid
         		+"&os="+"android";
         final HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL, "utf8", parameter, HttpMethod.POST);
         transformsException(objResult);
@@ -246,7 +249,7 @@ public class LoginService extends BaseService {
     public int findPasswordCodeCheck(String userName, final String code, String appid, String sessionid) throws Exception{
     	long time = System.currentTimeMillis();
 		String sign = MD5.getMD5String(String.format(KEY, appid) + time);
-        final String parameter = "sign="+sign+"&time="+time+"&do=getpwd_mobile_check&uname="+userName+"&code="+code+"&appid="+appid+
+        final String parameter = "sign="+sign+"&time="+time+"&do=getpwd_mobile_check&uname="+URLEncoder.encode(userName, "UTF-8")+"&code="+code+"&appid="+appid+
         		"&os="+"android"+"&phpsessid="+sessionid;
         final HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL, "utf8", parameter, HttpMethod.POST);
         transformsException(objResult);
@@ -284,7 +287,7 @@ public class LoginService extends BaseService {
     	long time = System.currentTimeMillis();
 		String sign = MD5.getMD5String(String.format(KEY, appid) + time);
         final String parameter = "sign="+sign+"&time="+time+"&do=password" +
-        		"&os="+"android"+"&uname="+userName+"&pwd="+password+"&newpwd="+newPassword+"&appid="+appid+"&phpsessid="+sessionid;
+        		"&os="+"android"+"&uname="+URLEncoder.encode(userName, "UTF-8")+"&pwd="+URLEncoder.encode(password, "UTF-8")+"&newpwd="+URLEncoder.encode(newPassword, "UTF-8")+"&appid="+appid+"&phpsessid="+sessionid;
         final HttpCallResult objResult = this.callHttpRequestAndResponse(BASE_URL, "utf8", parameter, HttpMethod.POST);
         Log.i("belnemex", "changePassword--result.result : "+objResult.result);
         transformsException(objResult);

@@ -70,6 +70,9 @@ public class LoginServiceTest {
         assertEquals(name + "b", history.get(0).uname);
         assertEquals(name, history.get(1).uname);
         assertEquals(MD5.getMD5String("secret1"), history.get(1).pwd);
+
+        register(name + "+c", "1+1=2&x");
+        assertEquals(1, service.login(name + "+c", MD5.getMD5String("1+1=2&x"), EncryptType.MD5, APP_ID).getRet());
     }
 
     @Test
