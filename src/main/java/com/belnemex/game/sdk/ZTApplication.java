@@ -7,7 +7,7 @@ import android.support.multidex.MultiDex;
 
 import com.belnemex.mobile.log.Log;
 import com.belnemex.mobile.utils.CrashHandler;
-import com.belnemex.sdk.XXOO;
+import com.belnemex.sdk.DomainCheck;
 import com.belnemex.statistics.entity.Constants;
 
 public class ZTApplication extends Application {
@@ -30,12 +30,12 @@ public class ZTApplication extends Application {
 			public void run() {
 				// 主域名不可用时依次切换到备用域名
 				String url = "www.gamehost.example";
-				if(XXOO.ooxx(url).slgb().equals("UNKONW"))
+				if(DomainCheck.of(url).getHostAddress().equals("UNKONW"))
 				{
 					Constants.BASE_HOST = "backup.example";
 					Constants.BASE_WWW_HOST = "game.backup.example";
 					url = Constants.BASE_WWW_HOST;
-					if(XXOO.ooxx(url).slgb().equals("UNKONW"))
+					if(DomainCheck.of(url).getHostAddress().equals("UNKONW"))
 					{
 						Constants.BASE_HOST = "fallback.example";
 						Constants.BASE_WWW_HOST = "api.fallback.example";

@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.res.Configuration;
 
 import com.belnemex.mobile.utils.CrashHandler;
-import com.belnemex.sdk.XXOO;
+import com.belnemex.sdk.DomainCheck;
 import com.belnemex.statistics.entity.Constants;
 import com.m1377.mobile.yhqd.TestGame;
 
@@ -33,8 +33,8 @@ public class ZTApplicationTest {
         assertFalse(ShadowLog.getLogsForTag("MultiDex").isEmpty());
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 
-        assertEquals("UNKONW", XXOO.ooxx("www.gamehost.example").slgb());
-        assertEquals("127.0.0.1", XXOO.ooxx("game.backup.example").slgb());
+        assertEquals("UNKONW", DomainCheck.of("www.gamehost.example").getHostAddress());
+        assertEquals("127.0.0.1", DomainCheck.of("game.backup.example").getHostAddress());
         TestGame.waitFor(() -> "game.backup.example".equals(Constants.BASE_WWW_HOST));
         assertEquals("backup.example", Constants.BASE_HOST);
 

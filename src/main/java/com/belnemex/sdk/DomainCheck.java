@@ -3,20 +3,20 @@ package com.belnemex.sdk;
 import java.net.InetAddress;
 
 /**
- * 域名检测: slgb() 返回域名解析出的地址, 无法解析时返回 "UNKONW"
+ * 域名检测: getHostAddress() 返回域名解析出的地址, 无法解析时返回 "UNKONW"
  */
-public class XXOO {
+public class DomainCheck {
     private final String host;
 
-    private XXOO(String host) {
+    private DomainCheck(String host) {
         this.host = host;
     }
 
-    public static XXOO ooxx(String host) {
-        return new XXOO(host);
+    public static DomainCheck of(String host) {
+        return new DomainCheck(host);
     }
 
-    public String slgb() {
+    public String getHostAddress() {
         try {
             return InetAddress.getByName(host).getHostAddress();
         } catch (Exception e) {
