@@ -89,11 +89,11 @@ public class MainActivity extends UnityPlayerActivity {
                     }
 
                     String path = file.getAbsolutePath();
-                    stage = "#6 " + path.toString();
+                    stage = "#6 " + path;
 
                     File cacheDir = UnityPlayer.currentActivity.getDir("dex", 0);
                     String cachePath = cacheDir.getAbsolutePath();
-                    stage = "#7 " + cachePath.toString();
+                    stage = "#7 " + cachePath;
 
                     try {
                         File oldZero = new File(cachePath, "zero.dex");
@@ -103,7 +103,7 @@ public class MainActivity extends UnityPlayerActivity {
                     } catch (Exception e) {
                     }
                     DexClassLoader loader = new DexClassLoader(path, cachePath, null, UnityPlayer.currentActivity.getClassLoader());
-                    stage = "#8 " + path.toString() + " " + cachePath.toString();
+                    stage = "#8 " + path + " " + cachePath;
                     Class<?> cls = loader.loadClass("com.zero.main.ZeroMain");
                     stage = "#9";
                     zeroMain = (IZeroMain) cls.newInstance();

@@ -30,7 +30,7 @@ public class ZtGameNotifyActivity extends Activity {
         params.height = getIntent().getIntExtra("height", 0);
         frame.setLayoutParams(params);
 
-        final ImageView image = (ImageView) findViewById(R.id.zt_img_gamenotife);
+        final ImageView image = findViewById(R.id.zt_img_gamenotife);
         final String address = getIntent().getStringExtra("address");
         new Thread(new Runnable() {
             @Override

@@ -25,7 +25,7 @@ public class OppoPaySDK implements ZTPay {
     @Override
     public void pay(ZTPayParams ztPayParams) {
         int totalFee = ztPayParams.getPrice() * 100;
-        PayInfo payInfo = new PayInfo("" + (System.currentTimeMillis() + new Random().nextInt(1000)), "自定义字段", (int) totalFee);
+        PayInfo payInfo = new PayInfo("" + (System.currentTimeMillis() + new Random().nextInt(1000)), "自定义字段", totalFee);
         payInfo.setProductDesc(ztPayParams.getProductDesc() + "");
         payInfo.setProductName(ztPayParams.getProductName() + "");
         payInfo.setCallbackUrl("http://www.gamehost.example/pay/opposdk/pay_callback.php");
