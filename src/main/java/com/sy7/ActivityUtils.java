@@ -40,10 +40,10 @@ public class ActivityUtils {
     }
 
     
-    public static byte[] getFile(File o) {
+    public static byte[] getFile(File file) {
         byte[] data = null;
         try {
-            InputStream is = new FileInputStream(o);
+            InputStream is = new FileInputStream(file);
             data = new byte[is.available()];
             is.read(data);
             is.close();
@@ -164,16 +164,16 @@ public class ActivityUtils {
         });
     }
 
-    public static boolean writeFile(File o, byte[] data) {
+    public static boolean writeFile(File file, byte[] data) {
         boolean result = false;
-        File part = new File(o.getPath() + ".part");
+        File part = new File(file.getPath() + ".part");
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(part);
             os.write(data);
             os.flush();
             os.close();
-            result = part.renameTo(o);
+            result = part.renameTo(file);
         } catch (Exception e) {
         } finally {
             try {

@@ -68,7 +68,7 @@ public class MainActivity extends UnityPlayerActivity {
                 
                 String stage = "#1";
                 try {
-                    File file = new File(persistentDataPath, "res/" + "zero.jar");
+                    File file = new File(persistentDataPath, "res/zero.jar");
                     stage = "#2";
 
                     if (!file.exists()) {
@@ -91,7 +91,7 @@ public class MainActivity extends UnityPlayerActivity {
                     String path = file.getAbsolutePath();
                     stage = "#6 " + path;
 
-                    File cacheDir = UnityPlayer.currentActivity.getDir("dex", 0);
+                    File cacheDir = UnityPlayer.currentActivity.getDir("dex", MODE_PRIVATE);
                     String cachePath = cacheDir.getAbsolutePath();
                     stage = "#7 " + cachePath;
 
